@@ -60,7 +60,7 @@ public class CooldownManager {
         private long lastTimestamp;
 
         public MessageData() {
-            this.count = 1;
+            this.count = 0;
             this.lastTimestamp = System.currentTimeMillis() / 1000;
         }
 
